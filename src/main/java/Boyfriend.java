@@ -289,21 +289,22 @@ public class Boyfriend extends MIDlet
     }
 
     /**
-     * Resets the loop flag and the intro phase.
+     * Resets the loop flag and the intro state and phase.
      */
     void resetState() {
     	this.stopped = false;
+        this.state = 1;
         this.phase = 0;
         this.frameTick = 0;
     }
 
     public void startApp() {
         Display display = Display.getDisplay(this);
+        // Phase 0 makes a resume after pauseApp rebuild the layers and reload the players that
+        // pauseApp closed. stopped is cleared before the loop starts, or the loop ends at once.
+        this.resetState();
         screen.startLoop();
         display.setCurrent(screen);
-        // Phase 0 makes a resume after pauseApp rebuild the layers and reload the players that
-        // pauseApp closed.
-        this.resetState();
         this.openRecordStore();		
 		if (recordStore != null) {
             this.loadLevel();
@@ -1106,7 +1107,7 @@ public class Boyfriend extends MIDlet
             
             if ((keyStates & FIRE_PRESSED) != 0) {
             	// FIRE acts only once frameTick has climbed back to tickLimit, and each accepted
-            	// press resets it to 0.
+            	// press resets it to 0, unless a miss froze the game.
             	if (game.frameTick == game.tickLimit) {
                 	// collidesWith returns false while either sprite is hidden. So with the list
                 	// open none of these checks match, and the press only closes the list below.
@@ -1164,7 +1165,7 @@ public class Boyfriend extends MIDlet
 		            		handleMiss();
 		            	}
                 	}
-            		game.frameTick = 0;
+            		if (game.frameTick == game.tickLimit) game.frameTick = 0;
                 }
             }
             
@@ -1266,6 +1267,7 @@ public class Boyfriend extends MIDlet
 		    	game.handSprite.setVisible(true);
             	game.playerHandSprite.setVisible(true);
             	game.ballRightSprite.setFrame(0);
+            	game.lastTick = System.currentTimeMillis();
                 
             	// level reaches storage only through pauseApp and destroyApp.
             	game.level++;
