@@ -27,6 +27,13 @@ public class GameTest extends Emulator {
         assertEquals(Player.STARTED, cue.getState());
     }
 
+    /** Sets the clock just after a step, so the loop does not overwrite it. */
+    static void setClock(int steps) {
+        int now = game.timeLeft;
+        waitFor("a clock step", () -> game.timeLeft != now);
+        game.timeLeft = steps;
+    }
+
     static void assertFrozen() {
         int x = game.handSprite.getRefPixelX();
         press(FIRE, x > game.centerX ? LEFT : RIGHT);
@@ -143,7 +150,7 @@ public class GameTest extends Emulator {
         // The clock may step while the hand moves.
         assertStarts(game.midiMiss, () -> pick(false));
         assertTrue(before - game.timeLeft >= 15 && before - game.timeLeft < 20);
-        game.timeLeft = 10;
+        setClock(10);
         assertStarts(game.midiEnd, () -> pick(false));
         assertEquals(10, game.numberLayer.getCell(7, 0));
         assertFrozen();
@@ -189,7 +196,7 @@ public class GameTest extends Emulator {
     @Test
     public void clockStepsEveryTwoSecondsAndFreezesAtZero() {
         play(12);
-        game.timeLeft = 2;
+        setClock(2);
         waitFor("step to 1", () -> game.timeLeft == 1);
         long step = System.currentTimeMillis();
         assertStarts(game.midiEnd, () -> waitFor("time out", () -> game.gameSprite.isVisible()));
