@@ -51,10 +51,15 @@ class Emulator {
         waitFor("key taken", () -> game.frameTick != game.tickLimit);
     }
 
+    /** Waits until the menu is set up and takes keys. */
+    static void waitForMenu() {
+        waitFor("menu", () -> game.state == 2 && game.phase == 104 && game.frameTick == game.tickLimit);
+    }
+
     static void toMenu() {
         press(CLEAR);
         waitFor("title", () -> game.state == 1);
-        waitFor("menu", () -> game.state == 2 && game.phase == 104 && game.frameTick == game.tickLimit);
+        waitForMenu();
     }
 
     /** Opens a level from submenu row 11 or 12. */

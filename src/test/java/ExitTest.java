@@ -11,7 +11,7 @@ public class ExitTest extends Emulator {
     @Test
     public void exitRowEndsTheMidletAndSavesTheLevel() throws Exception {
         start();
-        waitFor("menu", () -> game.state == 2 && game.phase == 104);
+        waitForMenu();
         key(DOWN);
         key(DOWN);
         key(FIRE);

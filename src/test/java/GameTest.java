@@ -14,7 +14,7 @@ public class GameTest extends Emulator {
     @BeforeClass
     public static void startGame() {
         start();
-        waitFor("menu", () -> game.state == 2 && game.phase == 104);
+        waitForMenu();
     }
 
     static void assertStarts(Player cue, Runnable event) {

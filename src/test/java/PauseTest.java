@@ -16,7 +16,7 @@ public class PauseTest extends Emulator {
     @BeforeClass
     public static void startGame() {
         start();
-        waitFor("menu", () -> game.state == 2 && game.phase == 104);
+        waitForMenu();
     }
 
     static boolean loopRunning() {
@@ -33,7 +33,7 @@ public class PauseTest extends Emulator {
 
     static void resume() throws MIDletStateChangeException {
         MIDletBridge.getMIDletAccess(game).startApp();
-        waitFor("menu", () -> game.state == 2 && game.phase == 104 && game.frameTick == game.tickLimit);
+        waitForMenu();
     }
 
     /** The one input a test sets: the level saved in record 1, read by the next start. */

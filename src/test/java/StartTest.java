@@ -12,7 +12,7 @@ public class StartTest {
         long title = System.currentTimeMillis();
         Emulator.waitFor("title", () -> game.phase == 102 && game.judulSprite.isVisible());
         assertTrue(game.promoSprite.isVisible());
-        Emulator.waitFor("menu", () -> game.state == 2 && game.phase == 104);
+        Emulator.waitForMenu();
         assertTrue(System.currentTimeMillis() - title >= 1400);
         assertTrue(game.menuSprite.isVisible() && !game.judulSprite.isVisible());
         assertEquals(2, game.menuCursor);
