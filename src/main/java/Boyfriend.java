@@ -63,7 +63,7 @@ public class Boyfriend extends MIDlet
     
     int centerX;
     int centerY;
-    boolean stopped;
+    volatile boolean stopped;
     int sleepMs = 1;
     int gameAction;
 
@@ -418,6 +418,7 @@ public class Boyfriend extends MIDlet
     // The main gameplay screen where we handle user interaction.
     public static class GameScreen extends GameCanvas implements Runnable{
     	private final Boyfriend game;
+    	private volatile Thread loop;
 
         public GameScreen(Boyfriend game) {
             // Passing true suppresses key events for game keys, so keyPressed sees only the other
@@ -642,7 +643,8 @@ public class Boyfriend extends MIDlet
          * Starts the main device timer loop.
          */
         public void startLoop() {
-            new Thread(this).start();
+            loop = new Thread(this);
+            loop.start();
         }
 
         /**
@@ -652,8 +654,8 @@ public class Boyfriend extends MIDlet
         	
             // The state checks are not exclusive. A branch that moves to a higher-numbered state
             // lets that state run in the same pass. The loop ends once pauseApp or destroyApp sets
-            // stopped.
-            while (!game.stopped) {
+            // stopped, or once a resume has started a newer loop.
+            while (!game.stopped && loop == Thread.currentThread()) {
             	getGraphics();
             	if (game.state == 1) {
                     this.renderIntro(this.getGraphics());
@@ -926,10 +928,10 @@ public class Boyfriend extends MIDlet
                 } else if ((keyStates & FIRE_PRESSED) != 0) {
                 	if (game.menuCursor == 2) toggleSound();
                 	// notifyDestroyed does not make the platform call destroyApp. It is called
-                	// here so the level is saved and the players released.
+                	// here first so the level is saved and the players released.
                 	if (game.menuCursor == 4) {
-                		game.notifyDestroyed();
                 		game.destroyApp(false);
+                		game.notifyDestroyed();
                 		
                     }
                 	if (game.menuCursor == 3) {

@@ -19,16 +19,17 @@ public class PauseTest extends Emulator {
         waitForMenu();
     }
 
-    static boolean loopRunning() {
+    static int loops() {
+        int loops = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
             for (StackTraceElement call : stack)
-                if (call.getClassName().equals("Boyfriend$GameScreen") && call.getMethodName().equals("run")) return true;
-        return false;
+                if (call.getClassName().equals("Boyfriend$GameScreen") && call.getMethodName().equals("run")) loops++;
+        return loops;
     }
 
     static void pause() {
         MIDletBridge.getMIDletAccess(game).pauseApp();
-        waitFor("loop end", () -> !loopRunning());
+        waitFor("loop end", () -> loops() == 0);
     }
 
     static void resume() throws MIDletStateChangeException {
@@ -61,10 +62,15 @@ public class PauseTest extends Emulator {
             assertEquals(Player.CLOSED, game.midiHit.getState());
             assertEquals(game.level, savedLevel());
             resume();
-            assertTrue(loopRunning());
+            assertEquals(1, loops());
             assertTrue(game.layers.getSize() > 0);
             assertNotEquals(Player.CLOSED, game.midiHit.getState());
         }
+        // A resume in the same frame as the pause still leaves one loop.
+        MIDletBridge.getMIDletAccess(game).pauseApp();
+        resume();
+        Thread.sleep(100);
+        assertEquals(1, loops());
     }
 
     @Test
