@@ -108,7 +108,7 @@ public class Boyfriend extends MIDlet
     public Sprite getHand() {
         return this.playerHandSprite;
     }
-    int mainMenuItem;
+    int helpPage;
     int pickedCase;
     /**
      * Counts steps of 2000 ms; 100 stops the countdown.
@@ -665,8 +665,8 @@ public class Boyfriend extends MIDlet
                     this.handleMenuInput();
                 }
             	if (game.state == 3) {
-                    this.renderMainMenu(this.getGraphics());
-                    this.handleMainMenuInput();
+                    this.renderHelp(this.getGraphics());
+                    this.handleHelpInput();
                 }
             	if (game.state == 4) {
                     this.renderGame(this.getGraphics());
@@ -940,7 +940,7 @@ public class Boyfriend extends MIDlet
                     	game.onoffSprite.setVisible(false);
                     	game.pointerSprite.setVisible(false);
                     	
-                    	game.menuCursor = 10;	// renderMainMenu() shows the first page
+                    	game.menuCursor = 10;	// renderHelp() shows the first page
                     	game.state = 3;	// set to help pages screen
                     }
                 	if (game.menuCursor == 1) {
@@ -1015,8 +1015,8 @@ public class Boyfriend extends MIDlet
         }
 
         // Shows the selected help page image.
-        void showMainMenuItem() {
-        	switch (game.mainMenuItem) {
+        void showHelpPage() {
+        	switch (game.helpPage) {
     		case 0:	game.page1Sprite.setVisible(false);
     				game.page2Sprite.setVisible(false);
     				game.page3Sprite.setVisible(false);
@@ -1053,42 +1053,42 @@ public class Boyfriend extends MIDlet
         }
         
         // Reads and processes keypad input for the help pages.
-        private void handleMainMenuInput() {
+        private void handleHelpInput() {
             int keyStates = this.getKeyStates();
             
             if (game.frameTick == game.tickLimit) { 
             	if ((keyStates & FIRE_PRESSED) != 0) {
-            		// Item 0 hides the pages and arrow and restores the menu. The pointer goes on
+            		// Page 0 hides the pages and arrow and restores the menu. The pointer goes on
             		// row 2, matching menuCursor 2.
-            		game.mainMenuItem = 0;
-            		showMainMenuItem();
+            		game.helpPage = 0;
+            		showHelpPage();
             		game.menuCursor = 2;
                 	game.state = 2;	// main menu screen
                 	game.frameTick = 0;
                 }
             	if ((keyStates & LEFT_PRESSED) != 0) {
-            		// Help pages run 1 to 4 and wrap both ways. Item 0 is kept for the way back to
+            		// Help pages run 1 to 4 and wrap both ways. Page 0 is kept for the way back to
             		// the menu.
-            		game.mainMenuItem--;
-            		if (game.mainMenuItem == 0) game.mainMenuItem = 4;
-            		showMainMenuItem();
+            		game.helpPage--;
+            		if (game.helpPage == 0) game.helpPage = 4;
+            		showHelpPage();
             		game.frameTick = 0;
                 }
             	if ((keyStates & RIGHT_PRESSED) != 0) {
-            		game.mainMenuItem++;
-            		if (game.mainMenuItem == 5) game.mainMenuItem = 1;
-            		showMainMenuItem();
+            		game.helpPage++;
+            		if (game.helpPage == 5) game.helpPage = 1;
+            		showHelpPage();
             		game.frameTick = 0;
                 }
             }
         }
         
         // Renders the help pages screen.
-        private void renderMainMenu(Graphics graphics) {
+        private void renderHelp(Graphics graphics) {
             // 10 is the entry value set by the menu. 11 marks the help screen as already set up.
             if (game.menuCursor == 10) {
-            	game.mainMenuItem = 1;
-            	showMainMenuItem();
+            	game.helpPage = 1;
+            	showHelpPage();
             	game.arrowSprite.setVisible(true);
             	game.menuCursor = 11;
             	game.frameTick = 0;
