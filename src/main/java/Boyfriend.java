@@ -1164,7 +1164,7 @@ public class Boyfriend extends MIDlet
 		            		
 		            		game.markSprite.setVisible(false);
 		            		game.pickedCase = i;
-		            		handleMiss();
+		            		handlePick();
 		            	}
                 	}
             		if (game.frameTick == game.tickLimit) game.frameTick = 0;
@@ -1298,7 +1298,7 @@ public class Boyfriend extends MIDlet
 	        // there is one hint per level.
 	        game.ballRightSprite.setFrame(1);
         	for (int i = 0; i < 60; i++) {
-        		// This marks the first remaining target in index order. handleMiss resets found
+        		// This marks the first remaining target in index order. handlePick resets found
         		// targets to 1000, so a hint skips them. With none left nothing is shown, but the
         		// hint is still used up.
         		if (picked == 0 && game.caseOwner[i] != 1000) {
@@ -1446,7 +1446,7 @@ public class Boyfriend extends MIDlet
             	// 1000, so highlightTarget never marks them and picking one counts as a miss.
             	game.caseOwner[index] = index;
             	// Row i shows tile index + 1 because a cell value of 0 leaves the cell empty.
-            	// handleMiss subtracts the 1 again.
+            	// handlePick subtracts the 1 again.
             	game.textLayer.setCell(0, i, index + 1);
             	game.shuffleIndex[random] = game.shuffleIndex[drop - 1];
             	drop--;
@@ -1479,7 +1479,7 @@ public class Boyfriend extends MIDlet
 	    }
         
         // Removes the picked case, marks a match or takes time off for a miss.
-        void handleMiss() {
+        void handlePick() {
         	int x = 0, checkMiss = 1;
         	int p = game.pickedCase;
         	// A picked picture is hidden and cleared whether or not it is listed. A match only
