@@ -45,7 +45,7 @@ public class Boyfriend extends MIDlet
         }
     }
     
-    Boyfriend.GameScreen screen;
+    GameScreen screen;
 
     // Core rendering and audio components.
     LayerManager layers;
@@ -120,7 +120,7 @@ public class Boyfriend extends MIDlet
     int remaining;
     boolean soundOn = true;
     
-    // Game asset assets.
+    // Game assets.
     
     Sprite[] locationSprites = {null,null,null,null,null,null};
     Sprite[] picSprites = {null,null,null,null,null,null,null,null,null,null,
@@ -179,7 +179,7 @@ public class Boyfriend extends MIDlet
     		,-67,-11,-2,44,-34,-20,49,-38,-35,56,21,-82,-2,-39,-71,-27
     		,-26,57,34,2,-62,54,57,48,-28,15,29,-66,-2,32,16,-40,-26,61,-5,3,49,3,-78,-89,-60,-48};
     public Boyfriend() {
-        this.screen = new Boyfriend.GameScreen(this);
+        this.screen = new GameScreen(this);
     }
     RecordStore recordStore;
     String recordStoreName = "BoyRec";
@@ -656,7 +656,6 @@ public class Boyfriend extends MIDlet
             // lets that state run in the same pass. The loop ends once pauseApp or destroyApp sets
             // stopped, or once a resume has started a newer loop.
             while (!game.stopped && loop == Thread.currentThread()) {
-            	getGraphics();
             	if (game.state == 1) {
                     this.renderIntro(this.getGraphics());
                 }
@@ -678,7 +677,6 @@ public class Boyfriend extends MIDlet
                 }
             	
                 try {
-                    Thread.currentThread();
                     // sleepMs is 1 until loading ends, then 25. Devices that took over 3500 ms to
                     // load keep 1.
                     Thread.sleep(game.sleepMs);
@@ -755,7 +753,6 @@ public class Boyfriend extends MIDlet
                 this.setFullScreenMode(true);
                 
                 try {
-                    Thread.currentThread();
                     Thread.sleep(1L);
 				} catch (Exception e) {
 				}
@@ -1481,7 +1478,6 @@ public class Boyfriend extends MIDlet
         // Removes the picked case, marks a match or takes time off for a miss.
         void handlePick() {
         	int x = 0, checkMiss = 1;
-        	int p = game.pickedCase;
         	// A picked picture is hidden and cleared whether or not it is listed. A match only
         	// fills the list row that names it.
         	for (int i = 0; i < game.levelCount; i++) {
@@ -1489,7 +1485,7 @@ public class Boyfriend extends MIDlet
         		game.picSprites[game.pickedCase].setVisible(false);
         		game.caseOwner[game.pickedCase] = 1000;
         		
-            	if (p == x) {
+            	if (game.pickedCase == x) {
             		game.stripFilled[i] = 1;
             		checkMiss = 0;
             	}
