@@ -843,7 +843,7 @@ public class Boyfriend extends MIDlet
             
            
             if (game.phase < 100) {
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
                 graphics.setColor(0);
                 graphics.drawString("Loading ...", 10, 10, Graphics.LEFT | Graphics.TOP);
@@ -854,7 +854,7 @@ public class Boyfriend extends MIDlet
                 graphics.fillRect(0, 0, this.getWidth(), this.getHeight());	            	
                 game.layers.setViewWindow(0, 0, this.getWidth(), this.getHeight());
                 game.layers.paint(graphics, 0, 0);
-                graphics.setColor(5168867);
+                graphics.setColor(0x4EDEE3);
                 game.loadTimeText = Long.toString(game.loadDuration);
             }
             
